@@ -1,0 +1,6 @@
+package com.solretia.esbc.simplifyprint;
+
+public enum MFPBrowserType {
+	NETFRONT,
+	OSA2
+}
