@@ -196,7 +196,7 @@ public class UserJobController {
 									if (fileList[i].delete())
 									{
 										logger.debug("Purge file: " + fileList[i].getPath());
-										UserJobController.getSingleton().notifyFileDeleted(userDir, fileList[i].getName());	// remove from file list
+										UserJobController.getSingleton().notifyFileDeleted(hexUserName, fileList[i].getName());	// remove from file list
 									}
 									else
 									{
