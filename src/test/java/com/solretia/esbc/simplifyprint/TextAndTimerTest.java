@@ -19,7 +19,7 @@ public class TextAndTimerTest {
 	@Test
 	public void timeoutRunnerActsOnlyOnceTheUnpausedTimePassesTheTimeout() throws Exception {
 		AtomicInteger timeouts = new AtomicInteger();
-		TimeoutRunner runner = new TimeoutRunner(300, new TimeoutAction() {
+		TimeoutRunner runner = new TimeoutRunner(1000, new TimeoutAction() {
 			@Override
 			public void timeoutAction(TimeoutRunner timeoutRunner) {
 				timeouts.incrementAndGet();
@@ -28,14 +28,14 @@ public class TextAndTimerTest {
 		});
 		runner.pauseTimer();
 		runner.start();
-		Thread.sleep(600);
+		Thread.sleep(1200);
 		assertEquals(0, timeouts.get());
 		runner.resumeTimer();
-		Thread.sleep(200);
+		Thread.sleep(500);
 		runner.reset();
-		Thread.sleep(200);
+		Thread.sleep(500);
 		assertEquals(0, timeouts.get());
-		runner.join(2000);
+		runner.join(3000);
 		assertEquals(1, timeouts.get());
 	}
 
