@@ -74,6 +74,6 @@ public class JobLogTest {
 		for (String line : lines)
 			assertTrue(line, line.length() <= 60 && line.length() > 50);
 		assertTrue(message.getLine5().endsWith("word59"));
-		assertEquals(text.toString().trim(), (String.join(" ", lines) + " " + message.getLine5()).replaceAll(" +", " ").trim());
+		assertEquals(text.toString().trim(), TestSpool.text(message));
 	}
 }
