@@ -345,7 +345,13 @@ public class FileManager
 			&& fUserDir.exists() 
 			&& fUserDir.isDirectory() )		
 		{
-			File[] fileArray = fUserDir.listFiles(new FileFilter());
+			// the whole list in the configured order, so that each page is cut from it
+			String[] sortedHexArray = sortFiles(fUserDir.list(new FileFilter()), userHexName, charSet);
+			File[] fileArray = new File[sortedHexArray.length];
+			for(int i=0; i<sortedHexArray.length; i++)
+			{
+				fileArray[i] = new File(fUserDir, sortedHexArray[i]);
+			}
 	
 			int totalFilesFound = fileArray.length;
 			
@@ -577,6 +583,13 @@ public class FileManager
 	 */ 
 	public static final byte[] hexStringToByteArray(String hexStr)
 	{
+		if (!hexStr.matches("[0-9A-Fa-f]*"))
+		{
+			// not a hex name, as a folder that is not a user's: it stands for itself
+			logger.warn("The user's hex string:"+hexStr+" is not hexadecimal.");
+			return hexStr.getBytes();
+		}
+		
 		if (hexStr.length()%2 != 0)
 		{
 			logger.error("The length of the user's hex string:"+hexStr+" must be an even number.");

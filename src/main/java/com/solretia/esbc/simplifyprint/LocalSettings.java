@@ -732,8 +732,9 @@ public class LocalSettings {
 		String defaultLocaleInfoFilePath = getDefaultLocaleInfoFilePath();
 		File fDefaultLocale = new File(defaultLocaleInfoFilePath);
 		synchronized (FileMonitor.getSingleton().acquireMonitor(fDefaultLocale)) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(fDefaultLocale);
+				fis = new FileInputStream(fDefaultLocale);
 				CipherInputStream cis = new CipherInputStream(fis, UserManager.getCipher(false));
 				ObjectInputStream ois = new ObjectInputStream(cis);
 				defaultLocaleInfo = (LocaleInfo) ois.readObject();
@@ -743,6 +744,13 @@ public class LocalSettings {
 			} catch (Exception e) {
 				logger.error(e.getMessage());
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fis != null)
+						fis.close();
+				} catch (IOException e) {
+					logger.error("IOException: " + e.getMessage());
+				}
 			}
 		}
 		return defaultLocaleInfo;
@@ -753,8 +761,9 @@ public class LocalSettings {
 		String defaultLocaleInfoFilePath = getDefaultLocaleInfoFilePath();
 		File fDefaultLocale = new File(defaultLocaleInfoFilePath);
 		synchronized (FileMonitor.getSingleton().acquireMonitor(fDefaultLocale)) {
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(fDefaultLocale);
+				fos = new FileOutputStream(fDefaultLocale);
 				CipherOutputStream cos = new CipherOutputStream(fos, UserManager.getCipher(true));
 				ObjectOutputStream oos = new ObjectOutputStream(cos);
 				oos.writeObject(defaultLocaleInfo);
@@ -765,6 +774,13 @@ public class LocalSettings {
 				bRet = false;
 				logger.error(e.getMessage());
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (IOException e) {
+					logger.error("IOException: " + e.getMessage());
+				}
 			}
 		}
 		return bRet;
@@ -788,7 +804,7 @@ public class LocalSettings {
 
 	public static int getMaxFilesPerPage() {
 		int nFiles = DEFAULT_MAX_FILES_PER_PAGE;
-		String strNumFiles = getConfig().getProperty("MaxFilesPerPage").trim();
+		String strNumFiles = getConfig().getProperty("MaxFilesPerPage", "" + DEFAULT_MAX_FILES_PER_PAGE).trim();
 
 		try {
 			nFiles = new Integer(strNumFiles);
@@ -808,7 +824,7 @@ public class LocalSettings {
 
 	public static int getMaxLogEntries() {
 		int nLogs = DEFAULT_MAX_LOG_ENTRIES;
-		String strNumLogs = getConfig().getProperty("MaxLogEntries").trim();
+		String strNumLogs = getConfig().getProperty("MaxLogEntries", "" + DEFAULT_MAX_LOG_ENTRIES).trim();
 
 		try {
 			nLogs = new Integer(strNumLogs);
@@ -828,7 +844,7 @@ public class LocalSettings {
 
 	public static int getLogObsoleteThreshold() {
 		int nObsolete = DEFAULT_LOG_OBSOLETE_THRESHOLD;
-		String strObsolete = getConfig().getProperty("LogObsoleteThreshold").trim();
+		String strObsolete = getConfig().getProperty("LogObsoleteThreshold", "" + DEFAULT_LOG_OBSOLETE_THRESHOLD).trim();
 
 		try {
 			nObsolete = new Integer(strObsolete);
@@ -858,7 +874,7 @@ public class LocalSettings {
 
 		if (strPurge != null && !strPurge.trim().isEmpty()) {
 			try {
-				nPurge = new Integer(strPurge);
+				nPurge = new Integer(strPurge.trim());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -883,14 +899,14 @@ public class LocalSettings {
 	}
 
 	public static boolean isHideUsersWithNoFiles() {
-		String strHideEmptyUsers = getConfig().getProperty("HideUsersWithNoFiles").trim();
+		String strHideEmptyUsers = getConfig().getProperty("HideUsersWithNoFiles", "false").trim();
 		return new Boolean(strHideEmptyUsers).booleanValue();
 	}
 
 	public static boolean isAllowRemoteLoginToAdminSite() {
 		boolean bRemoteLogin = false; // default
 
-		String strRemoteLogin = getConfig().getProperty("RemoteLoginToAdminSite");
+		String strRemoteLogin = getConfig() == null ? null : getConfig().getProperty("RemoteLoginToAdminSite");
 
 		if (strRemoteLogin != null) {
 			bRemoteLogin = new Boolean(strRemoteLogin.trim()).booleanValue();
@@ -903,7 +919,7 @@ public class LocalSettings {
 
 	public static int getUserPurgeThreshold() {
 		int nPurge = DEFAULT_USER_PURGE_THRESHOLD;
-		String strPurge = getConfig().getProperty("UserPurgeThreshold").trim();
+		String strPurge = getConfig().getProperty("UserPurgeThreshold", "" + DEFAULT_USER_PURGE_THRESHOLD).trim();
 
 		try {
 			nPurge = new Integer(strPurge);
@@ -925,7 +941,11 @@ public class LocalSettings {
 		String strOrderType = getConfig().getProperty("FileOrder");
 
 		if (strOrderType != null) {
-			orderType = FileOrder.Type.valueOf(strOrderType.trim());
+			try {
+				orderType = FileOrder.Type.valueOf(strOrderType.trim());
+			} catch (IllegalArgumentException e) {
+				logger.error("Error: invalid value for configuration property FileOrder: " + strOrderType);
+			}
 		}
 
 		if (orderType == null) {
@@ -942,7 +962,7 @@ public class LocalSettings {
 	}
 
 	// Get SimplifyPrint configuration parameters.
-	private static Properties getConfig() {
+	private static synchronized Properties getConfig() {
 		if (configProps != null) {
 			return configProps;
 		} else {
@@ -989,9 +1009,9 @@ public class LocalSettings {
 		try {
 			verFis = new FileInputStream(verFile);
 			verProps.load(verFis);
-			String strVer = (String) verProps.getProperty("SimplifyPrintVersionDisplay").trim();
+			String strVer = (String) verProps.getProperty("SimplifyPrintVersionDisplay");
 			if (strVer != null)
-				version = strVer;
+				version = strVer.trim();
 			else
 				version = "";
 		} catch (FileNotFoundException e) {

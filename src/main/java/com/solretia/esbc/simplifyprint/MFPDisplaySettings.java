@@ -98,6 +98,12 @@ public class MFPDisplaySettings {
     				logger.error("Cannot load MFP DisplaySettings from file.");
     			} catch (ClassNotFoundException e) {
     				e.printStackTrace();
+    			} finally {
+    				try {
+    					if (fis != null) fis.close();
+    				} catch (IOException e) {
+    					logger.error(e.getMessage());
+    				}
     			}
 			}
 			
@@ -141,6 +147,12 @@ public class MFPDisplaySettings {
 		} catch (IOException e) {
 			logger.error("Cannot save MFP display settings to file.");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				logger.error(e.getMessage());
+			}
 		}
 		logger.debug("displayMap=" + displayMap.toString());
 	}
@@ -173,13 +185,13 @@ public class MFPDisplaySettings {
     				count++;
     				final String productFamilyTokens[] = userAgentTokens[i].split("=");
     				if (productFamilyTokens.length == 2 && productFamilyTokens[0].trim().toLowerCase().equals("product-family")) {
-    					productFamily = productFamilyTokens[1].trim().substring(1, productFamilyTokens[1].length() - 1);
+    					productFamily = productFamilyTokens[1].trim().substring(1, productFamilyTokens[1].trim().length() - 1);
     				}
     			} else if (userAgentTokens[i].toLowerCase().contains("product-version")) {
         			count++;
     				final String productVersionTokens[] = userAgentTokens[i].split("=");
     				if (productVersionTokens.length == 2 && productVersionTokens[0].trim().toLowerCase().equals("product-version")) {
-    					productVersion = productVersionTokens[1].trim().substring(1, productVersionTokens[1].length() - 1).trim();
+    					productVersion = productVersionTokens[1].trim().substring(1, productVersionTokens[1].trim().length() - 1).trim();
     				}
     			}
     			if (count == 2) break;
@@ -207,11 +219,12 @@ public class MFPDisplaySettings {
     	// Determine if OSA 1.0 (or 2.0 ?) style form is being used
     	String browserType = BROWSER_TYPE_OSAFORM;
     	String appUrlOverride = "";
-    	if(displayMap.get(mfpIP) == null){
+    	MFPDisplay mfpDisplay = getMFPDisplay(mfpIP);
+    	if(mfpDisplay == null){
 			logger.error("No entry in the MFP display map for mfp: " + mfpIP);
 		}
     	else{
-    		appUrlOverride = displayMap.get(mfpIP).getAppURLOverride();
+    		appUrlOverride = mfpDisplay.getAppURLOverride();
     	}
     	String lowerCaseOverride = appUrlOverride.toLowerCase();
     	boolean bOSA2Override = lowerCaseOverride.contains("osa2=yes");
@@ -256,7 +269,7 @@ public class MFPDisplaySettings {
 	
 	public MFPBrowserType getBrowserType(String mfpIP){
 		MFPBrowserType browserType = MFPBrowserType.OSA2;
-		MFPDisplay mfpDisplay = displayMap.get(mfpIP);
+		MFPDisplay mfpDisplay = getMFPDisplay(mfpIP);
 		if(mfpDisplay != null){
 			browserType = mfpDisplay.getBrowserType();
 		}
@@ -264,7 +277,7 @@ public class MFPDisplaySettings {
 		return browserType;
 	}
 	
-	private synchronized void setAppUrlOverride(String mfpIP, String urlOverride){
+	private static synchronized void setAppUrlOverride(String mfpIP, String urlOverride){
 		logger.debug("Set MPF app url override. mfp=" + mfpIP);
 		
 		MFPDisplay mfpDisplay = displayMap.get(mfpIP);
@@ -301,12 +314,16 @@ public class MFPDisplaySettings {
 	public synchronized String getMFPCharset(HttpServletRequest request){
 		String mfpIP = request.getRemoteAddr();
 		String charSet = null;
-		MFPDisplay mfpDisplay = displayMap.get(mfpIP);
+		MFPDisplay mfpDisplay = getMFPDisplay(mfpIP);
 		if(mfpDisplay != null){
 			charSet = mfpDisplay.getMFPCharset();
 		}
 		if(charSet == null) charSet = "windows-1252"; // Default MFP charset.
 		logger.debug("MFP charset is: " + charSet);
 		return charSet;
+	}
+	
+	private static synchronized MFPDisplay getMFPDisplay(String mfpIP){
+		return displayMap.get(mfpIP);
 	}
 }

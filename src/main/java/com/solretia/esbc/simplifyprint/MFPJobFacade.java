@@ -43,7 +43,7 @@ public class MFPJobFacade {
 			this.timestamp = System.currentTimeMillis();
 		}
 		
-		public void updateTimeStampMillis(long threadId, long timestamp){
+		public synchronized void updateTimeStampMillis(long threadId, long timestamp){
 			lockLogger.debug("Update timestamp. ThreadId=" + threadId + ", timestamp=" + timestamp);
 			lockLogger.debug("Before: " + toString());
 			if(this.threadId == threadId){
@@ -52,7 +52,7 @@ public class MFPJobFacade {
 			lockLogger.debug("After: " + toString());
 		}
 		
-		public void unLock(long threadId){
+		public synchronized void unLock(long threadId){
 			lockLogger.debug("ThreadId=" + threadId +" trying to unlock");
 			lockLogger.debug("Before: " + toString());
 			if(this.threadId == threadId){

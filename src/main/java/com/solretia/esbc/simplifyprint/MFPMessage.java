@@ -66,7 +66,7 @@ public class MFPMessage{
 					fillLine2 = false;
 					fillLine3 = false;
 					fillLine4 = true;
-					line4 = "";
+					line4 = null;
 				}
 			}
 
@@ -86,7 +86,7 @@ public class MFPMessage{
 					fillLine3 = false;
 					fillLine4 = false;
 					fillLine5 = true;
-					line5 = "";
+					line5 = null;
 				}
 			}
 			

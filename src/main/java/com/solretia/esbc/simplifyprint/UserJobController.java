@@ -377,18 +377,27 @@ public class UserJobController {
 		int maxLogEntries = LocalSettings.getMaxLogEntries();
 		ArrayList<MFPMessage> retList = null;
 		
+		// read each log under the lock that its writers take
 		switch(status){
 		case PRINTING:
-			retList = getLog(display, filesInPrinting, userName, charSet, 999999);
+			synchronized(alockFilesInPrinting){
+				retList = getLog(display, filesInPrinting, userName, charSet, 999999);
+			}
 			break;
 		case PRINTED:
-			retList = getLog(display, filesPrinted, userName, charSet, maxLogEntries);
+			synchronized(alockFilesPrinted){
+				retList = getLog(display, filesPrinted, userName, charSet, maxLogEntries);
+			}
 			break;
 		case FAILED:
-			retList = getLog(display, filesFailedPrinting, userName, charSet, maxLogEntries);
+			synchronized(alockFilesFailedPrinting){
+				retList = getLog(display, filesFailedPrinting, userName, charSet, maxLogEntries);
+			}
 			break;
 		case ERROR:
-			retList = getLog(display, errorMessages, userName, charSet, maxLogEntries);
+			synchronized(alockErrorMessages){
+				retList = getLog(display, errorMessages, userName, charSet, maxLogEntries);
+			}
 			break;
 		default:
 			break;
@@ -449,8 +458,10 @@ public class UserJobController {
 	
 	public boolean allowDeleteFile(String userDir, String fileName){
 		boolean retVal = true;
-		if(containsFile(filesFailedPrinting, userDir, fileName)){
-			retVal = false;
+		synchronized(alockFilesFailedPrinting){
+			if(containsFile(filesFailedPrinting, userDir, fileName)){
+				retVal = false;
+			}
 		}
 		return retVal;
 	}

@@ -40,9 +40,10 @@ public class UserManager {
 		File fHiddenUsers = new File(LocalSettings.getHiddenUsersFilePath());
 		ArrayList<String> hiddenUsers = null;
 		synchronized (FileMonitor.getSingleton().acquireMonitor(fHiddenUsers)) {
+			FileInputStream fis = null;
 			try {
-				ObjectInputStream ois = new ObjectInputStream(new CipherInputStream(new FileInputStream(fHiddenUsers),
-						getCipher(false)));
+				fis = new FileInputStream(fHiddenUsers);
+				ObjectInputStream ois = new ObjectInputStream(new CipherInputStream(fis, getCipher(false)));
 				hiddenUsers = (ArrayList<String>) ois.readObject();
 				ois.close();
 			} catch (FileNotFoundException e) {
@@ -50,6 +51,13 @@ public class UserManager {
 			} catch (Exception e) {
 				logger.error("Cannot read the hidden users list: " + e.getMessage());
 				return false;
+			} finally {
+				try {
+					if (fis != null)
+						fis.close();
+				} catch (IOException e) {
+					logger.error(e.getMessage());
+				}
 			}
 		}
 		return hiddenUsers.contains(hexName);

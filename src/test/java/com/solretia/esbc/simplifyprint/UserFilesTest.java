@@ -61,13 +61,13 @@ public class UserFilesTest {
 	}
 
 	@Test
-	public void aPageHoldsMaxFilesPerPageFromItsStart() {
+	public void aPageHoldsMaxFilesPerPageFromItsStartInTheFileOrder() {
 		HttpSession session = TestSpool.request().getSession();
 		FileManager fileManager = new FileManager();
 		assertEquals(3, fileManager.retrieveFilesForUser(session, user, "UTF-8", 0));
-		assertEquals(2, fileManager.getUserFiles().size());
+		assertEquals(Arrays.asList("c.txt", "a.txt"), names(fileManager));
 		assertEquals(3, fileManager.retrieveFilesForUser(session, user, "UTF-8", 2));
-		assertEquals(1, fileManager.getUserFiles().size());
+		assertEquals(Arrays.asList("B.txt"), names(fileManager));
 		assertEquals(0, fileManager.retrieveFilesForUser(session, "4E6F626F6479", "UTF-8", 0));
 	}
 

@@ -61,6 +61,15 @@ public class UsersTest {
 		assertEquals("Bob", FileManager.getDisplayUserDir(bob, "UTF-8"));
 		assertEquals("\u00e9", FileManager.getDisplayUserDir(FileManager.getHexUserName("\u00e9", "windows-1252"), "windows-1252"));
 		new File(LocalSettings.getDataDir() + hexDir).delete();
+
+		// a folder that is not a user's, its name not hex, stands for itself
+		File notAUser = new File(LocalSettings.getDataDir() + "tmp");
+		notAUser.mkdir();
+		FileManager fileManager = new FileManager();
+		assertEquals(3, fileManager.retrieveUsers("UTF-8", false));
+		assertEquals("tmp", listed(fileManager).get("tmp"));
+		assertEquals(1, fileManager.searchUsers("t*", LocalSettings.getSupportedLocaleInfos().get("en")));
+		notAUser.delete();
 	}
 
 	@Test
