@@ -906,7 +906,8 @@ public class LocalSettings {
 	public static boolean isAllowRemoteLoginToAdminSite() {
 		boolean bRemoteLogin = false; // default
 
-		String strRemoteLogin = getConfig() == null ? null : getConfig().getProperty("RemoteLoginToAdminSite");
+		Properties config = getConfig();
+		String strRemoteLogin = config == null ? null : config.getProperty("RemoteLoginToAdminSite");
 
 		if (strRemoteLogin != null) {
 			bRemoteLogin = new Boolean(strRemoteLogin.trim()).booleanValue();
