@@ -807,7 +807,7 @@ public class LocalSettings {
 		String strNumFiles = getConfig().getProperty("MaxFilesPerPage", "" + DEFAULT_MAX_FILES_PER_PAGE).trim();
 
 		try {
-			nFiles = new Integer(strNumFiles);
+			nFiles = Integer.parseInt(strNumFiles);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -827,7 +827,7 @@ public class LocalSettings {
 		String strNumLogs = getConfig().getProperty("MaxLogEntries", "" + DEFAULT_MAX_LOG_ENTRIES).trim();
 
 		try {
-			nLogs = new Integer(strNumLogs);
+			nLogs = Integer.parseInt(strNumLogs);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -847,7 +847,7 @@ public class LocalSettings {
 		String strObsolete = getConfig().getProperty("LogObsoleteThreshold", "" + DEFAULT_LOG_OBSOLETE_THRESHOLD).trim();
 
 		try {
-			nObsolete = new Integer(strObsolete);
+			nObsolete = Integer.parseInt(strObsolete);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -874,7 +874,7 @@ public class LocalSettings {
 
 		if (strPurge != null && !strPurge.trim().isEmpty()) {
 			try {
-				nPurge = new Integer(strPurge.trim());
+				nPurge = Integer.parseInt(strPurge.trim());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -889,7 +889,7 @@ public class LocalSettings {
 
 		if (strPurge != null && !strPurge.trim().isEmpty()) {
 			try {
-				nPurge = new Integer(strPurge.trim());
+				nPurge = Integer.parseInt(strPurge.trim());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -900,7 +900,7 @@ public class LocalSettings {
 
 	public static boolean isHideUsersWithNoFiles() {
 		String strHideEmptyUsers = getConfig().getProperty("HideUsersWithNoFiles", "false").trim();
-		return new Boolean(strHideEmptyUsers).booleanValue();
+		return Boolean.parseBoolean(strHideEmptyUsers);
 	}
 
 	public static boolean isAllowRemoteLoginToAdminSite() {
@@ -910,7 +910,7 @@ public class LocalSettings {
 		String strRemoteLogin = config == null ? null : config.getProperty("RemoteLoginToAdminSite");
 
 		if (strRemoteLogin != null) {
-			bRemoteLogin = new Boolean(strRemoteLogin.trim()).booleanValue();
+			bRemoteLogin = Boolean.parseBoolean(strRemoteLogin.trim());
 		}
 
 		return bRemoteLogin;
@@ -923,7 +923,7 @@ public class LocalSettings {
 		String strPurge = getConfig().getProperty("UserPurgeThreshold", "" + DEFAULT_USER_PURGE_THRESHOLD).trim();
 
 		try {
-			nPurge = new Integer(strPurge);
+			nPurge = Integer.parseInt(strPurge);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -1010,7 +1010,7 @@ public class LocalSettings {
 		try {
 			verFis = new FileInputStream(verFile);
 			verProps.load(verFis);
-			String strVer = (String) verProps.getProperty("SimplifyPrintVersionDisplay");
+			String strVer = verProps.getProperty("SimplifyPrintVersionDisplay");
 			if (strVer != null)
 				version = strVer.trim();
 			else

@@ -253,9 +253,9 @@ public class MFPDisplaySettings {
     	session.setAttribute(ATTR_TOUCH_SCREEN, attrTouchScreen);
     	
     	logger.debug("--- SESSION ATTRIBUTES ---");
-    	Enumeration attrNames = session.getAttributeNames();
+    	Enumeration<String> attrNames = session.getAttributeNames();
     	while(attrNames.hasMoreElements()){
-    		String attrName = (String) attrNames.nextElement();
+    		String attrName = attrNames.nextElement();
     		String strValue = "";
     		if(attrName != null && !attrName.isEmpty()) {
     			Object attrValue = session.getAttribute(attrName);

@@ -111,7 +111,7 @@ public class PrintJob implements Runnable {
 				// any error???
 				int exitVal = proc.waitFor();
 				logger.debug(Thread.currentThread().getName() + ". netp.exe exit value is: "
-						+ new Integer(exitVal).toString());
+						+ exitVal);
 				if (exitVal!=0) {
 					String displayName = FileManager.getDisplayFileName(fileList[i], jobParam.getCharSet());
 					UserJobController.getSingleton().notifyError(userDir, jobParam.getDisplay().getMessage("print.error.failed", displayName), mfpIP);

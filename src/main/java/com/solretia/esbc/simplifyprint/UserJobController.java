@@ -526,7 +526,7 @@ public class UserJobController {
 		if(recordList == null) return false;
 		
 		boolean bRet = recordList.contains(new LogRecord(fileName, null, null, null));
-		logger.debug("containsFile returns: " + new Boolean(bRet).toString() + " for file " + fileName);
+		logger.debug("containsFile returns: " + bRet + " for file " + fileName);
 		return bRet;
 	}
 	
