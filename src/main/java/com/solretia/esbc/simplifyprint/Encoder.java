@@ -15,9 +15,7 @@ public class Encoder
 	{
 		if ( input== null ) return null;
 
-		String encoded = JavaScriptCodec.getSingleton().encode(input); 
-		
-		return encoded;
+		return JavaScriptCodec.getSingleton().encode(input);
 	} // encodeJavaScriptSafe()
 	
 	

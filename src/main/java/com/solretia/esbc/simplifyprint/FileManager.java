@@ -211,8 +211,7 @@ public class FileManager
 			&& fUserDir.exists() 
 			&& fUserDir.isDirectory() )		
 		{
-			String[] fileNameArray = fUserDir.list(new FileFilter());
-			return fileNameArray.length;
+			return fUserDir.list(new FileFilter()).length;
 		} // if
 		
 		return -1;
@@ -229,8 +228,7 @@ public class FileManager
 			&& fUserDir.exists() 
 			&& fUserDir.isDirectory() )		
 		{
-			String[] fileList = fUserDir.list(new FileFilter());
-			return fileList;
+			return fUserDir.list(new FileFilter());
 		} // if
 		
 		return null;

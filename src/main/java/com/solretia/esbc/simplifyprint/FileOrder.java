@@ -19,13 +19,7 @@ public class FileOrder
 		@Override
 		public int compare(FileInfo first, FileInfo second)
 		{
-			long diff;
-			
-			diff = first.getLastModifiedMS() - second.getLastModifiedMS();
-			
-			int ret = getDiff(diff);
-
-			return ret;
+			return getDiff(first.getLastModifiedMS() - second.getLastModifiedMS());
 		} // compare
 		
 	} // class FIFOFileInfoComparator
@@ -36,13 +30,7 @@ public class FileOrder
 		@Override
 		public int compare(FileInfo first, FileInfo second)
 		{
-			long diff;
-			
-			diff = second.getLastModifiedMS() - first.getLastModifiedMS();
-			
-			int ret = getDiff(diff);
-			
-			return ret;
+			return getDiff(second.getLastModifiedMS() - first.getLastModifiedMS());
 		} // compare
 		
 	} // class FILOFileInfoComparator
@@ -103,13 +91,7 @@ public class FileOrder
 		@Override
 		public int compare(File first, File second)
 		{
-			long diff;
-			
-			diff = first.lastModified() - second.lastModified();
-			
-			int ret = getDiff(diff);
-			
-			return ret;
+			return getDiff(first.lastModified() - second.lastModified());
 		} // compare
 		
 	} // class FIFOFileComparator
@@ -120,13 +102,7 @@ public class FileOrder
 		@Override
 		public int compare(File first, File second)
 		{
-			long diff;
-			
-			diff = second.lastModified() - first.lastModified();
-			
-			int ret = getDiff(diff);
-			
-			return ret;
+			return getDiff(second.lastModified() - first.lastModified());
 		} // compare
 		
 	} // class FILOFileComparator

@@ -787,9 +787,7 @@ public class LocalSettings {
 	}
 
 	public static boolean isUsingAD() {
-		boolean isUsingAD = false;
-
-		return isUsingAD;
+		return false;
 	}
 
 	public static String getActiveDirectoryServerIP() {

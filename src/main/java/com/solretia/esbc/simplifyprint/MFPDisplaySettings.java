@@ -107,7 +107,7 @@ public class MFPDisplaySettings {
     			}
 			}
 			
-			if(displayMap == null && displayMap == null)
+			if(displayMap == null)
 				displayMap = new HashMap<String, MFPDisplay>();
 			
 			logger.debug("displayMap=" + displayMap.toString());

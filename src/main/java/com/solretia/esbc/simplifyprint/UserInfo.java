@@ -84,8 +84,7 @@ public class UserInfo implements Serializable {
 
 	@Override
 	public String toString() {
-		String ret = "DisplayName=" + nameBinding.getDisplayName() + "&HexName="
+		return "DisplayName=" + nameBinding.getDisplayName() + "&HexName="
 				+ nameBinding.getHexName() + "&data=" + this.data;
-		return ret;
 	}
 }
