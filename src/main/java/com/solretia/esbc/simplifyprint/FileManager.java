@@ -383,10 +383,10 @@ public class FileManager
 					String displayName = getDisplayFileName(hexName, charSet);
 					
 					// Get the size of the file
-					long kbSize = fileArray[i].length();
+					long fileSize = fileArray[i].length();
 									
 					String strSize = NumberFormat.getInstance(display.getLocale())
-							.format(kbSize);
+							.format(fileSize);
 					
 					// Get the last modified date 
 					long lastModified = fileArray[i].lastModified();

@@ -5,7 +5,7 @@ import org.apache.log4j.PropertyConfigurator;
 
 public class LogHelper {
 	private static final String lock_s = new String("lock");
-	private static boolean lockInitialised_s = false;
+	private static boolean logInitialised_s = false;
 	
 	public enum Type {
 		NT,
@@ -17,18 +17,18 @@ public class LogHelper {
 
 	public static void initLog(String configFilePath) {
 		synchronized (lock_s){
-			if(lockInitialised_s == false){
+			if(logInitialised_s == false){
 				PropertyConfigurator.configure(configFilePath);
-				lockInitialised_s = true;
+				logInitialised_s = true;
 			}
 		}
 	}
 	
 	public static void initLog(String configFilePath, long delay) {
 		synchronized (lock_s){
-			if(lockInitialised_s == false){
+			if(logInitialised_s == false){
 				PropertyConfigurator.configureAndWatch(configFilePath, delay);
-				lockInitialised_s = true;
+				logInitialised_s = true;
 			}
 		}
 	}
